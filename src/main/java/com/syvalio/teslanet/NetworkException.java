@@ -1,0 +1,9 @@
+package com.syvalio.teslanet;
+
+public class NetworkException extends Exception
+{
+	public NetworkException(String msg)
+	{
+		super(msg);
+	}
+}

@@ -1,0 +1,5 @@
+package com.syvalio.tps;
+
+class MalformedDocumentError extends UnpackError {
+
+}

@@ -1,0 +1,5 @@
+package com.syvalio.tps;
+
+class MissingTemplateError extends UnpackError {
+    
+}

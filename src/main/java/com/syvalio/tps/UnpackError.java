@@ -1,0 +1,9 @@
+package com.syvalio.tps;
+
+/**    
+ * tps unpack error
+ * 
+ */
+
+public class UnpackError extends Exception{
+}

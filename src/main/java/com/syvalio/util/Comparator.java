@@ -1,0 +1,6 @@
+package com.syvalio.util;
+
+public interface Comparator
+{
+	public int compare(Object o1,Object o2);
+}

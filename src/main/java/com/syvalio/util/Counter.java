@@ -1,0 +1,7 @@
+package com.syvalio.util;
+
+interface Counter
+{
+    boolean ended();
+    int next();
+}

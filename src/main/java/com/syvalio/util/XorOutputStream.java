@@ -1,0 +1,49 @@
+package com.syvalio.util;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class XorOutputStream extends FilterOutputStream
+{
+/**
+*******************************************************
+*******************************************************
+*/
+public XorOutputStream( OutputStream output, byte[] XorMask)
+{
+	this( output, XorMask, 0 );
+}
+
+/**
+*******************************************************
+*******************************************************
+*/
+public XorOutputStream( OutputStream output, byte[] XorMask, int startOffsetIntoXorMask )
+{
+	super( output );
+
+	mask = XorMask;
+	next = startOffsetIntoXorMask;
+}
+
+/**
+*******************************************************
+*******************************************************
+*/
+public void write( byte[] maskedData, int off, int len ) throws IOException
+	{
+	byte[] unMasked = new byte[ len ];
+
+	for ( int i = 0; i < len; ++i )
+		unMasked[i] = (byte)( maskedData[off+i] ^ mask[next++ % mask.length] );
+
+	out.write( unMasked );
+	}
+
+/**
+*******************************************************
+*******************************************************
+*/
+private byte[] mask;
+private int next;
+}

@@ -1,0 +1,9 @@
+package com.syvalio.util.stream;
+
+public class StreamEOFException extends StreamException {
+
+	public StreamEOFException() {
+		super("EOF reached");
+	}
+
+}
