@@ -1,5 +1,6 @@
 package com.syvalio.util;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
