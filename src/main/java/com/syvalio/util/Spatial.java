@@ -237,8 +237,8 @@ public static IntPoint mercatorLatLonToPixel( double lat, double lon, float scal
 	mercatorForward(refLat, refLon, mercatorRefX, mercatorRefY);
 	
 	//get difference in x and y
-	double dx = mercatorRefX[0] - mercatorX[0];
-	double dy = mercatorRefY[0] - mercatorY[0];
+	double dx = mercatorX[0] - mercatorRefX[0];
+	double dy = mercatorY[0] - mercatorRefY[0];
 	
 	double pixelX = dx * RADIUS_EARTH_METERS * mercatorCorrectionFactor / scale;
 	// since y axis is inverted(increases in y are moving down)
