@@ -12,6 +12,6 @@ public class tpsuint
 	}
 	public static void set(MutableTPSElement el, String attrname, long val)
 	{
-		el.setAttr(attrname, intpack.uintpack(val));
+		el.setAttr(attrname, intpack.bepack(val, 4));
 	}
 }
