@@ -73,7 +73,7 @@ public class Packer {
     public int valuelen() {
         int len = 0;
         
-        len += 1; // for the packed element count
+        len += intpack.uintpack(tids.nelts).length; // for the packed element count
         len += tree.baoslen();
         len += tids.baoslen();
         len += attrs.baoslen();
