@@ -19,7 +19,7 @@ public static String encode( String string )
 
 	// copy the message into the int array
 	for( i = 0; i < chars.length; i++ )
-		x[i>>2] |= chars[i] << ( 24 - ( i % 4 ) * 8 );
+		x[i>>2] |= ( chars[i] & 0xff ) << ( 24 - ( i % 4 ) * 8 );
 
 	// append the added bit
 	x[i>>2] |= 0x80 << ( 24 - ( i % 4 ) * 8 );
