@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.URI;
 
 /**
  * Physical connection to server.
@@ -148,6 +149,8 @@ class Connection implements RequestWriter {
 	    ProxyUtilityInputStream uis = 
 		new ProxyUtilityInputStream(is);
 	    muxInputStream = new MuxInputStream(uis);
+	    muxInputStream.setTemplateLibrary(net.getTemplateLibrary());
+	    muxInputStream.setNetwork(net);
 	    try {
 		// conn close/death shuts muxInputStream!
 		while (true) {
@@ -225,9 +228,9 @@ class Connection implements RequestWriter {
 	}
 
 	private boolean opensock() {
-	    String srvurl = net.getServerURL();
+	    URI srvurl = URI.create(net.getServerURL());
 	    try {
-		sock = new Socket(srvurl, 8128);
+		sock = new Socket(srvurl.getHost(), srvurl.getPort());
 	    } catch (IOException e) {
 		close(e);
 		return false;

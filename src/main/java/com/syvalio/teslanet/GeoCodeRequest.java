@@ -3,6 +3,7 @@ package com.syvalio.teslanet;
 import com.syvalio.tps.MutableTPSElement;
 import com.syvalio.tps.TPSElement;
 import com.syvalio.tps.attrio.tpschild;
+import com.syvalio.tps.attrio.tpsdouble;
 import com.syvalio.tps.attrio.tpsstr;
 
 import java.util.Enumeration;
@@ -94,6 +95,14 @@ public class GeoCodeRequest extends NBRequest {
             lr = (TPSElement) elems.nextElement();
             lr = tpschild.getone(lr, "location");
             if (lr != null) {
+                Location location = new Location();
+                location.setAddress(tpsstr.get(lr, "areaname"), tpsstr.get(lr, "sa"), tpsstr.get(lr, "str"),
+                        tpsstr.get(lr, "city"), tpsstr.get(lr, "county"), tpsstr.get(lr, "state"),
+                        tpsstr.get(lr, "postal"), tpsstr.get(lr, "country"),
+                        tpsdouble.get(lr, "lat"), tpsdouble.get(lr, "lon"));
+                location.setCrossStreet(tpsstr.get(lr, "xstr"));
+                location.setAirport(tpsstr.get(lr, "airport"));
+                results.addElement(location);
             }
         }
     }

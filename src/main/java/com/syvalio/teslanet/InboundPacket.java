@@ -27,6 +27,7 @@ public class InboundPacket {
 
   public static final int ERROR_PACKET_ID = 0xFF;
   private TemplateLibrary templateLibrary;
+  private INetwork network;
 
   public TemplateLibrary getTemplateLibrary() {
     return templateLibrary;
@@ -34,6 +35,10 @@ public class InboundPacket {
 
   public void setTemplateLibrary(TemplateLibrary templateLibrary) {
     this.templateLibrary = templateLibrary;
+  }
+
+  public void setNetwork(INetwork network) {
+    this.network = network;
   }
 
   private int readBlockSize = 5000;
@@ -164,6 +169,7 @@ public class InboundPacket {
       throws StreamException {
       int amt = super.realread(buf, start, len);
       int realamt = amt;
+      network.inputProgress(InboundPacket.this);
       return realamt;
     }
   }

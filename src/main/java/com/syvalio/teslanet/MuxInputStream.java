@@ -9,6 +9,7 @@ public class MuxInputStream
 {
 	private UtilityInputStream in;
 	private TemplateLibrary templateLibrary;
+	private INetwork network;
 	
 	public MuxInputStream(UtilityInputStream in)
 	{
@@ -38,6 +39,7 @@ public class MuxInputStream
 		{
 			InboundPacket packet = new InboundPacket(namebytes);
 			packet.setTemplateLibrary(getTemplateLibrary());
+			packet.setNetwork(network);
 			packet.realize(lim);
 			
 			return packet;
@@ -84,5 +86,10 @@ public class MuxInputStream
 	public void setTemplateLibrary(TemplateLibrary templates)
 	{
 		templateLibrary = templates;
+	}
+
+	public void setNetwork(INetwork network)
+	{
+		this.network = network;
 	}
 }

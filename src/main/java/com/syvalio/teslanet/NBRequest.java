@@ -41,8 +41,16 @@ public abstract class NBRequest extends Request
 		requestCancelled(this);
 	}
 	
-	public void onPacketProgress(InboundPacket packet) {}
-	public void onPacketComplete(InboundPacket packet) {}
+	public void doPacketProgress(float progress)
+	{
+		requestProgress(this, (int)(progress * 100));
+	}
+	
+	protected void onReply(TPSElement node)
+	{
+		super.onReply(node);
+		requestComplete(this, node);
+	}
 	
 	protected void onServerError(TPSElement node)
 	{
@@ -74,6 +82,7 @@ public abstract class NBRequest extends Request
 	}
 	
 	public void requestCancelled(Request request) {}
+	public void requestComplete(Request request, TPSElement node) {}
 	public void requestError(Request request, TPSElement node) {}
 	public void requestProgress(Request request, int percent) {}
 	public void requestTimedOut(Request request) {}
