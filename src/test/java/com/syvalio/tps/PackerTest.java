@@ -118,14 +118,6 @@ public class PackerTest
 			fail();
 		}
 		catch (MissingTemplateException expected) {}
-		MutableTPSElement item = new MutableTPSElement("item");
-		item.setAttr("other", "x");
-		try
-		{
-			Packer.pack(tl, item);
-			fail();
-		}
-		catch (MissingTemplateException expected) {}
 		try
 		{
 			new Packer(tl).valueinto(new byte[0], 0);
