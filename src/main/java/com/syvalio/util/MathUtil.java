@@ -58,6 +58,13 @@ public class MathUtil {
 			}
 			bits++;
 		}
+		// Outside 0 to 23 the point falls beyond the bits: a negative exponent puts "0." and
+		// -exp-1 zeros before them (0.375f is "0.011..."), a larger one puts exp-23 zeros after.
+		if(exp < 0) {
+			bin = "0." + "0".repeat(-exp-1) + bin;
+		} else if(exp > 23) {
+			bin = bin + "0".repeat(exp-23) + '.';
+		}
 		
 		// translate the vector into a number.
 		long px = 1;
@@ -90,12 +97,14 @@ public class MathUtil {
 			
 		}
 		
+		// sum1 counts units of 10^-18, so it is written as 18 digits with its leading zeros.
+		String fraction = String.format("%018d", sum1);
 		// The sign is applied only to the text, since sum and sum1 were built from the magnitude
 		// bits.
 		if(sign < 0) {
-			return '-'+String.valueOf(sum)+'.'+String.valueOf(sum1);
+			return '-'+String.valueOf(sum)+'.'+fraction;
 		} else {
-			return String.valueOf(sum)+'.'+String.valueOf(sum1);
+			return String.valueOf(sum)+'.'+fraction;
 		}
 	}
 	
@@ -410,7 +419,7 @@ public class MathUtil {
 		if(array2 == null) return false;
 		if(offset1 < 0 || offset1 >= array1.length) throw new IndexOutOfBoundsException("offset1");
 		if(offset2 < 0 || offset2 >= array2.length) throw new IndexOutOfBoundsException("offset2");
-		if(numBytes < 0 || numBytes > array1.length+offset1 || numBytes > array2.length+offset2) {
+		if(numBytes < 0 || numBytes > array1.length-offset1 || numBytes > array2.length-offset2) {
 			throw new IndexOutOfBoundsException("numBytes");
 		}
 	    // Compares numBytes bytes pairwise and stops at the first mismatch.
@@ -1086,8 +1095,8 @@ public class MathUtil {
 	 * Return a integer value nearest to the given floating point value.
 	 */
 	static public int roundToInt(final double d) {
-		// Adds 0.5 and truncates toward zero: 2.5 gives 3, and -2.5 gives -2.0, which is -2.
-		return (int)(d+0.5);
+		// Adds 0.5 and rounds down: 2.5 gives 3, -2.5 gives -2 and -7.8 gives -8.
+		return (int)Math.floor(d+0.5);
 	}
 	
 	/** All methods are static */

@@ -98,6 +98,12 @@ public class MathUtilTest
 			fail();
 		}
 		catch (IndexOutOfBoundsException expected) {}
+		try
+		{
+			MathUtil.equals(new byte[] { 7, 1, 2, 3, 9 }, 3, new byte[] { 1, 2, 3, 8 }, 0, 4);
+			fail();
+		}
+		catch (IndexOutOfBoundsException expected) {}
 	}
 
 	@Test
@@ -106,7 +112,12 @@ public class MathUtilTest
 		assertEquals(3, MathUtil.roundToInt(2.5));
 		assertEquals(2, MathUtil.roundToInt(2.49));
 		assertEquals(-2, MathUtil.roundToInt(-2.5));
+		assertEquals(-3, MathUtil.roundToInt(-3.0));
+		assertEquals(-8, MathUtil.roundToInt(-7.8));
 		assertEquals("1.500000000000000000", MathUtil.fixedIntToString(Float.floatToIntBits(1.5f)));
 		assertEquals("-12.250000000000000000", MathUtil.fixedIntToString(Float.floatToIntBits(-12.25f)));
+		assertEquals("2.062500000000000000", MathUtil.fixedIntToString(Float.floatToIntBits(2.0625f)));
+		assertEquals("0.375000000000000000", MathUtil.fixedIntToString(Float.floatToIntBits(0.375f)));
+		assertEquals("16777216.000000000000000000", MathUtil.fixedIntToString(Float.floatToIntBits(16777216f)));
 	}
 }

@@ -72,7 +72,7 @@ public abstract class UtilityInputStream {
 	public String readCString() throws StreamException {
 		StringBuffer sb = new StringBuffer();
 		for (byte b; (b = readByte()) != 0;)
-			sb.append((char) b);
+			sb.append((char) (b & 0xff));
 		return sb.toString();
 	}
 

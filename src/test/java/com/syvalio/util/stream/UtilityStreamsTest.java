@@ -15,12 +15,14 @@ public class UtilityStreamsTest
 		ByteArrayOutputStream sink = new ByteArrayOutputStream();
 		ProxyUtilityOutputStream out = new ProxyUtilityOutputStream(sink);
 		out.write("name\0".getBytes());
+		out.write(new byte[] { 0x5a, (byte)0xeb, 0 });
 		out.write(new byte[] { 0, 0, 1, 2 });
 		out.writeByte((byte)'z');
 		out.write("rest".getBytes());
 		out.close();
 		UtilityInputStream in = new BufferedUtilityInputStream(new ProxyUtilityInputStream(sink.toByteArray()), 3);
 		assertEquals("name", in.readCString());
+		assertEquals("Z\u00eb", in.readCString());
 		assertEquals(258, in.readBEuint(4));
 		byte[] one = new byte[1];
 		in.readFully(one);
