@@ -166,15 +166,15 @@ public class MutableTPSElement extends TPSElement {
     		result.append(DELIMITER_TYPE_START);
     		String type = attrTypes.get(key).toLowerCase();
     		if (type.equals(ATTR_TYPE_DOUBLE)) {
-    			buf = Double.toString(tpsdouble.get(this, key));
+    			buf = Double.toString(tpsdouble.get(this, attrName));
     		} else if (type.equals(ATTR_TYPE_FLOAT)) {
-    			buf = Float.toString(tpsfloat.get(this, key));
+    			buf = Float.toString(tpsfloat.get(this, attrName));
     		} else if (type.equals(ATTR_TYPE_INT)) {
-    			buf = Integer.toString(tpsint.get(this, key));
+    			buf = Integer.toString(tpsint.get(this, attrName));
     		} else if (type.equals(ATTR_TYPE_LONG)) {
-    			buf = Long.toString(tpslong.get(this, key));
+    			buf = Long.toString(tpslong.get(this, attrName));
     		} else if (type.equals(ATTR_TYPE_UINT)) {
-    			buf = Long.toString(tpsuint.get(this, key));
+    			buf = Long.toString(tpsuint.get(this, attrName));
     		}
     		
     		result.append(type);
@@ -183,8 +183,8 @@ public class MutableTPSElement extends TPSElement {
     	}
     	
     	if (buf == null) {
-    		String value = tpsstr.get(this, key);
-    		buf = value.replaceAll(Character.toString(DELIMITER_QUOTE), 
+    		String value = tpsstr.get(this, attrName);
+    		buf = value.replace(Character.toString(DELIMITER_QUOTE), 
     				Character.toString(DELIMITER_BACKSLASH) + DELIMITER_QUOTE);
     	}
     	
@@ -420,7 +420,7 @@ public class MutableTPSElement extends TPSElement {
     	} else if (type.equals(ATTR_TYPE_LONG)) {
     		tpslong.set(this, name, Long.parseLong(value));
     	} else if (type.equals(ATTR_TYPE_UINT)) {
-    		tpsint.set(this, name, Integer.parseInt(value));
+    		tpsuint.set(this, name, Long.parseLong(value));
     	} else {
     		tpsstr.set(this, name, value);
     	}
@@ -465,7 +465,7 @@ public class MutableTPSElement extends TPSElement {
         		curType = new StringBuffer();
         	} else if (c == DELIMITER_TYPE_END) {
         		readingType = false;
-        	} else if (c == DELIMITER_QUOTE) {
+        	} else if (c == DELIMITER_QUOTE && !escFlag) {
         		inQuotes = !inQuotes;
                 if (inQuotes) {
                 	curValue = new StringBuffer();
@@ -504,6 +504,10 @@ public class MutableTPSElement extends TPSElement {
             		curValue.append(c);   
             	}
             }
+        	// Any character but a backslash ends an escape
+        	if (c != DELIMITER_BACKSLASH) {
+        		escFlag = false;
+        	}
         }
     }
     

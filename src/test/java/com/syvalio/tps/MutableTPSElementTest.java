@@ -58,6 +58,16 @@ public class MutableTPSElementTest
 	}
 
 	@Test
+	public void sexpKeepsCapitalisedNamesAndEscapedQuotes()
+	{
+		assertEquals("(addr (streetName Elm))",
+			MutableTPSElement.fromSexp("(addr (streetName \"Elm\"))").toSexp().trim());
+		MutableTPSElement el = new MutableTPSElement("el");
+		tpsstr.set(el, "q", "say \"hi\"");
+		assertEquals("say \"hi\"", tpsstr.get(MutableTPSElement.fromSexp(el.toSexp()), "q"));
+	}
+
+	@Test
 	public void sexpTypesMapValuesBothWays()
 	{
 		MutableTPSElement el = MutableTPSElement.fromSexp(
@@ -79,5 +89,8 @@ public class MutableTPSElementTest
 		MutableTPSElement again = MutableTPSElement.fromSexp(sexp);
 		for (String name : new String[] { "i", "l", "f", "d", "u", "s" })
 			assertArrayEquals(el.getAttr(name), again.getAttr(name));
+		MutableTPSElement big = new MutableTPSElement("n");
+		tpsuint.set(big, "u", 3000000000L);
+		assertEquals(3000000000L, tpsuint.get(MutableTPSElement.fromSexp(big.toSexp(types)), "u"));
 	}
 }
