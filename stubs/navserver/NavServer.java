@@ -86,6 +86,8 @@ public class NavServer
 	{
 		try (Socket s = sock)
 		{
+			// each frame goes out in several writes: send them at once
+			s.setTcpNoDelay(true);
 			UtilityInputStream in = new ProxyUtilityInputStream(s.getInputStream());
 			MuxOutputStream out = new MuxOutputStream(null, new ProxyUtilityOutputStream(s.getOutputStream()));
 			byte[][] iden = readFrame(in);

@@ -165,7 +165,8 @@ class Connection implements RequestWriter {
 		    net.input(pkt);
 		}
 	    } catch (Exception e) {
-		// other failures end the input loop quietly
+		// other failures end the input loop and close with their cause
+		close(e);
 		return;
 	    } finally {
 		if (muxInputStream != null) {
@@ -209,7 +210,7 @@ class Connection implements RequestWriter {
 			if (dosend) {
 				// first pass sends what was buffered before the socket opened
 				dosend = false;
-			} else try {
+			} else if (outputBuffer.size() == 0 && isOpen()) try {
 				outputBuffer.wait();
 			}catch (InterruptedException e) {}
 			if (!isOpen()) return;
@@ -235,8 +236,10 @@ class Connection implements RequestWriter {
 		close(e);
 		return false;
 	    }
-	    if (opening != 1)
+	    if (opening != 1) {
+		closeSocket();
 		throw new IllegalStateException("opened non-opening conn");
+	    }
 	    opening = 2; // socket connected
 	    return true;
 	}

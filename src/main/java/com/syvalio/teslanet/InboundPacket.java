@@ -7,11 +7,14 @@ import com.syvalio.tps.Unpacker;
 import com.syvalio.util.intpack;
 import com.syvalio.util.stream.BufferedUtilityInputStream;
 import com.syvalio.util.stream.FilterUtilityInputStream;
+import com.syvalio.util.stream.InputStreamFromUtility;
 import com.syvalio.util.stream.LimitedUtilityInputStream;
+import com.syvalio.util.stream.ProxyUtilityInputStream;
 import com.syvalio.util.stream.StreamException;
 import com.syvalio.util.stream.UtilityInputStream;
 
 import java.util.Enumeration;
+import java.util.zip.InflaterInputStream;
 
 public class InboundPacket {
 
@@ -87,8 +90,9 @@ public class InboundPacket {
       BufferedUtilityInputStream(is, readBlockSize);
     ProgressReportStream prs = new ProgressReportStream(is);
     if (isDeflated()) {
-      // reads and discards the size prefix
+      // reads and discards the size prefix, then inflates the rest
       intpack.uintunpack(prs);
+      return new ProxyUtilityInputStream(new InflaterInputStream(new InputStreamFromUtility(prs)));
     }
     return prs;
   }

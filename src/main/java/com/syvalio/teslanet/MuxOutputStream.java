@@ -56,7 +56,7 @@ public class MuxOutputStream
 		{
 			if (pad == a.length)
 			{
-				a = new byte[0];
+				a = new byte[1];
 			}
 			else
 			{

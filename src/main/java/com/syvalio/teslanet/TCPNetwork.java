@@ -305,7 +305,7 @@ public abstract class TCPNetwork implements INetwork
 	
 	private void triageOutput() throws StreamException
 	{
-		Enumeration e = requests.elements();
+		Enumeration e = ((Vector)requests.clone()).elements();
 		while (e.hasMoreElements())
 		{
 			Request request = (Request)e.nextElement();
@@ -484,7 +484,7 @@ public abstract class TCPNetwork implements INetwork
 	
 	private void bumpNextID()
 	{
-		nextid = (byte)((nextid + 1) % 0xff);
+		nextid = (byte)(((nextid & 0xff) + 1) % 0xff);
 	}
 	
 	private void assertSynchronized(boolean want)

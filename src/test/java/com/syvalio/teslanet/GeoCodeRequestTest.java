@@ -2,17 +2,27 @@ package com.syvalio.teslanet;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.syvalio.tps.MutableTPSElement;
+import com.syvalio.tps.Packer;
 import com.syvalio.tps.TPSElement;
 import com.syvalio.util.NimException;
+import com.syvalio.util.intpack;
+import com.syvalio.util.stream.ProxyUtilityInputStream;
+import com.syvalio.util.stream.ProxyUtilityOutputStream;
 
 import navserver.NavServer;
 
@@ -176,5 +186,70 @@ public class GeoCodeRequestTest
 			};
 			assertEquals("timed out", start(timed, quick).next());
 		}
+	}
+
+	@Test
+	public void everyRequestIdInTurnGetsItsReply() throws Exception
+	{
+		NBTCPNetwork network = network(PORT);
+		for (int i = 0; i < 256; ++i)
+			assertEquals("request " + i, "complete after progress 100",
+				start(new Recorder(street("Elm Street", "Springfield"), 0), network).next());
+	}
+
+	@Test
+	public void aRequestQueuedWhileTheLastIsWrittenIsSentToo() throws Exception
+	{
+		try (ServerSocket slow = new ServerSocket(PORT + 3, 50, InetAddress.getLoopbackAddress()))
+		{
+			NBTCPNetwork network = network((short)(PORT + 3));
+			// a body far larger than the socket buffers, so the output thread blocks writing it
+			start(new Recorder(street("Elm Street", ""), 0)
+			{
+				protected byte[] getBody()
+				{
+					return Arrays.copyOf(super.getBody(), 1 << 24);
+				}
+			}, network);
+			Socket sock = slow.accept();
+			Thread.sleep(500);
+			start(new Recorder(street("Zebra Crossing", ""), 0), network);
+			Thread.sleep(500);
+			sock.setSoTimeout(10000);
+			InputStream in = sock.getInputStream();
+			byte[] buf = new byte[65536];
+			for (String seen = ""; !seen.contains("Zebra Crossing");)
+			{
+				int n = in.read(buf);
+				assertTrue(n > 0);
+				seen = seen.substring(Math.max(0, seen.length() - 16)) + new String(buf, 0, n, "ISO-8859-1");
+			}
+		}
+	}
+
+	@Test
+	public void framesOfAnEmptyBodyAndADeflatedReply() throws Exception
+	{
+		NBTCPNetwork network = network(PORT);
+		ByteArrayOutputStream frame = new ByteArrayOutputStream();
+		MuxOutputStream mux = new MuxOutputStream(network, new ProxyUtilityOutputStream(frame));
+		mux.output("x", new byte[0]);
+		assertArrayEquals(new byte[] { 0, 'x', 0 }, frame.toByteArray());
+
+		MutableTPSElement reply = new MutableTPSElement("reply");
+		new MutableTPSElement("geocode-reply", reply);
+		byte[] packed = Packer.pack(network.getTemplateLibrary(), reply);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(new byte[] { Request.RF_DEFLATE, 7 });
+		body.write(intpack.uintpack(packed.length));
+		DeflaterOutputStream deflater = new DeflaterOutputStream(body);
+		deflater.write(packed);
+		deflater.close();
+		frame.reset();
+		mux.output("geocode", body.toByteArray());
+		MuxInputStream in = new MuxInputStream(new ProxyUtilityInputStream(frame.toByteArray()));
+		in.setTemplateLibrary(network.getTemplateLibrary());
+		in.setNetwork(network);
+		assertEquals("geocode-reply", in.input().getReply().getName());
 	}
 }
