@@ -57,6 +57,7 @@ public class Unpacker{
         catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    throw new MalformedDocumentError();
                 }
     }
 

@@ -144,6 +144,13 @@ public class PackerTest
 			fail();
 		}
 		catch (MissingTemplateError expected) {}
+		// one item whose value length (2^31) is out of range
+		try
+		{
+			Unpacker.unpack(tl, new byte[] { (byte)0x81, (byte)0xc0, (byte)0x81, 0, 0, 0, 0, (byte)0x88 });
+			fail();
+		}
+		catch (MalformedDocumentError expected) {}
 		// no elements at all
 		try
 		{

@@ -40,7 +40,9 @@ public class tpsstr
         try{
             String temp = new String(val.getBytes(charset), charset);
             el.setAttr(attrname, temp.getBytes(charset));
-        }catch(UnsupportedEncodingException e){}
+        }catch(UnsupportedEncodingException e){
+            throw new IllegalArgumentException("unsupported charset: " + charset);
+        }
     } 
     static final byte[] emptyByteArray = new byte[0];
     public static byte[] getSafeAttribute(TPSElement el, String attrName){
