@@ -99,7 +99,16 @@ public class DateTime
 
     public void setDate(Date date)
     {
+        DateTime parsed = new DateTime(date.getTime());
         this.date = date;
+        dow = parsed.dow;
+        month = parsed.month;
+        day = parsed.day;
+        hour = parsed.hour;
+        minutes = parsed.minutes;
+        seconds = parsed.seconds;
+        timezone = parsed.timezone;
+        year = parsed.year;
     }
 
     String[] split(String str, int delim)

@@ -125,8 +125,8 @@ public class MathUtil {
 		long mantissa = 0;
 		int expo;
 		if (value != 0) {
-			// The shift is done in int arithmetic and is then widened to long.
-			final long lower = 1 << bits;
+			// The shift is done in long arithmetic, so magnitudes of 2^31 and above keep their bits.
+			final long lower = 1L << bits;
 			// Shift binds looser than minus, so this is round(((2*value - lower) << 23) / lower),
 			// the part above 2^(bits-1) scaled to 23 bits; for 5, bits is 3, lower is 8, and
 			// (10-8)<<23 / 8 gives 2^21.
@@ -201,7 +201,7 @@ public class MathUtil {
 		if (expo < 127) {
 			return 0;
 		}
-		final long f = 1 << (expo - 127);
+		final long f = 1L << (expo - 127);
 		// With the example bytes for 5 (expo 129, mantissa 2^21), f is 4 and 4 + 4*2^21/2^23 gives
 		// 5.
 		long value = f + (f * mantissa) / (1 << 23);
@@ -620,14 +620,14 @@ public class MathUtil {
 			z = (1.0 - x) * 0.5;
 			s = Math.sqrt(z);
 			df = s;
-			setLowWord(df, 0);
+			df = setLowWord(df, 0);
 			// z - df*df is the residual of the square root, so c corrects df toward the exact
 			// sqrt(z).
 			c = (z - df * df) / (s + df);
 			p = z * (PS0 + z * (PS1 + z * (PS2 + z * (PS3 + z * (PS4 + z * PS5)))));
 			q = 1.0 + z * (QS1 + z * (QS2 + z * (QS3 + z * QS4)));
 			r = p / q;
-			w = r * (s + c);
+			w = r * s + c;
 			return 2.0 * (df + w);
 		}
 	}
@@ -854,7 +854,7 @@ public class MathUtil {
 	    lx = getLowWord(x);
 	    // Near overflow, exp(|x|/2) is found and multiplied in twice so no intermediate overflows
 	    // first.
-	    if (ix<0x408633CE || (ix==0x408633ce&&lx<=0x8fb9f87d)) {
+	    if (ix<0x408633CE || (ix==0x408633ce&&lx<=0x8fb9f87dL)) {
 	        w = exp(0.5*Math.abs(x));
 	        t = h*w;
 	        return t*w;

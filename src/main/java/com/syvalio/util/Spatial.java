@@ -82,11 +82,13 @@ public static double losDistance( double lat1, double long1, double lat2, double
 	else
 	{
 		double tmp = ( Math.cos( lat2 ) * Math.sin( dlon ) ) / Math.sin( bearingOut );
+		// the cosine of the same angle places it beyond a right angle when it is negative
+		double cosLos = Math.sin( lat1 ) * Math.sin( lat2 ) + Math.cos( lat1 ) * Math.cos( lat2 ) * Math.cos( dlon );
 
 		if ( tmp >= 0 )
-			los = MathUtil.atan( tmp / Math.sqrt( 1 - tmp * tmp ) );
+			los = MathUtil.atan2( tmp, cosLos );
 		else
-			los = -MathUtil.atan( tmp / Math.sqrt( 1 - tmp * tmp ) );
+			los = -MathUtil.atan2( tmp, cosLos );
 	}
 
 	double rangeOut = los * METERS_PER_DEGREE;

@@ -45,6 +45,15 @@ public void write( byte[] maskedData, int off, int len ) throws IOException
 *******************************************************
 *******************************************************
 */
+public void write( int b ) throws IOException
+	{
+	write( new byte[] { (byte)b }, 0, 1 );
+	}
+
+/**
+*******************************************************
+*******************************************************
+*/
 private byte[] mask;
 private int next;
 }

@@ -29,5 +29,9 @@ public class DateTimeTest
 		c.set(2026, Calendar.DECEMBER, 18, 23, 59, 59);
 		dt = new DateTime(c.getTimeInMillis());
 		assertEquals("12/18/2026 23:59:59", dt.toString("MM/DD/YYYY hh:mm:ss"));
+		c.set(2027, Calendar.JANUARY, 2, 1, 2, 3);
+		dt.setDate(c.getTime());
+		assertEquals(2027, dt.getYear());
+		assertEquals("01/02/2027 01:02:03", dt.toString("MM/DD/YYYY hh:mm:ss"));
 	}
 }

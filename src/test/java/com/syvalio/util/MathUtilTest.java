@@ -49,7 +49,7 @@ public class MathUtilTest
 	@Test
 	public void packingGivesBackWhatItPacked() throws Exception
 	{
-		for (long v : new long[] { 0, 1, 4, 5, -5, 1000, 123456, 16777216 })
+		for (long v : new long[] { 0, 1, 4, 5, -5, 1000, 123456, 16777216, 3000000000L })
 			assertEquals(v, MathUtil.unpack4(MathUtil.pack4(v)));
 		assertArrayEquals(new byte[] { 0x2c, (byte)0x82 }, MathUtil.uintPack(300));
 		assertArrayEquals(new byte[] { (byte)0x80 }, MathUtil.uintPack(0));

@@ -32,6 +32,7 @@ public class SpatialTest
 		assertEquals(0, bearing[0], 1e-9);
 		assertEquals(oneDegree, Spatial.losDistance(0, 10, 0, 11, bearing), 1);
 		assertEquals(90, bearing[0], 1e-9);
+		assertEquals(120 * oneDegree, Spatial.losDistance(0, 0, 0, 120, bearing), 1);
 		assertEquals(0, Spatial.losDistance(5, 5, 5, 5, null), 0);
 		assertEquals(0, Spatial.losHeading(40, -75, 41, -75), 1e-9);
 		assertEquals(Math.PI / 2, Spatial.losHeading(0, 10, 0, 11), 1e-9);

@@ -15,6 +15,7 @@ public class XorOutputStreamTest
 		XorOutputStream xor = new XorOutputStream(sink, new byte[] { 1, 2, 4 }, 1);
 		xor.write(new byte[] { 0, 0, 0, 0x10 });
 		xor.write(new byte[] { 9, 0, 0 }, 1, 1);
-		assertArrayEquals(new byte[] { 2, 4, 1, 0x12, 4 }, sink.toByteArray());
+		xor.write(0x20);
+		assertArrayEquals(new byte[] { 2, 4, 1, 0x12, 4, 0x21 }, sink.toByteArray());
 	}
 }
