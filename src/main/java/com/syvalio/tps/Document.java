@@ -28,13 +28,13 @@ class Document {
 	    Stack elementStack = new Stack();
         boolean nextSubtree = false;
 		elts = new Element[unpackmap.length];
-        for (int ieleman = 0; ieleman < elts.length; ieleman++) {
-        	int mapword = unpackmap[ieleman];
+        for (int ielt = 0; ielt < elts.length; ielt++) {
+        	int mapword = unpackmap[ielt];
             boolean shifting = (mapword & 0x2) != 0;
             boolean reducing = (mapword & 0x1) != 0;
             
-            Template tpl = tpls[ieleman];
-            Element e = elts[ieleman] = new Element(this, tpl, ieleman);
+            Template tpl = tpls[ielt];
+            Element e = elts[ielt] = new Element(this, tpl, ielt);
             
             if (nextSubtree) {
                 if (elementStack.empty()) {
@@ -42,12 +42,12 @@ class Document {
                 }
                 
                 Element parent = (Element)elementStack.pop();
-                parent.sib = ieleman;
+                parent.sib = ielt;
                 e.parent = parent.parent;
                 
                 nextSubtree = false;
             } else {
-                e.parent = ieleman - 1;
+                e.parent = ielt - 1;
             }
                 
             if (shifting) {

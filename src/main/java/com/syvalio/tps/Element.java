@@ -16,10 +16,10 @@ class Element extends TPSElement {
 	int parent;
 	int attrs;
 	
-	Element(Document doc, Template tpl, int ieleman) {
+	Element(Document doc, Template tpl, int self) {
 		this.doc = doc;
 		this.tpl = tpl;
-		this.self = ieleman;
+		this.self = self;
 	}
 
 	public String getName() {
@@ -39,18 +39,18 @@ class Element extends TPSElement {
 	}
 	
 	public byte[] getAttr(String name) {
-		int attrString = -1;
+		int iattr = -1;
 		for (int i = 0; i < tpl.attrs.size(); i++) {
 			if (name.equals(tpl.attrs.elementAt(i))) {
-				attrString = attrs + i;
+				iattr = attrs + i;
 				break;
 			}
 		}
 		
-		if (attrString == -1) {
+		if (iattr == -1) {
             throw new TPSAttributeNotFound(name);
 		} else {
-		    return doc.attrs[attrString];
+		    return doc.attrs[iattr];
 		}
 	}
     

@@ -86,13 +86,13 @@ public class StaticTemplateLibrary {
     {
         Vector templates = new Vector();
         
-        long itmeman = 0;
+        long itpl = 0;
         
         // Templates are read until the end of the stream
         try {
             while (true) {
-                templates.addElement(readTemplate(itmeman, in, in.readBEuint(4)));
-                itmeman++;
+                templates.addElement(readTemplate(itpl, in, in.readBEuint(4)));
+                itpl++;
             }
         } catch (StreamEOFException e) {
         }

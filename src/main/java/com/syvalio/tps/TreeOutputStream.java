@@ -5,17 +5,17 @@ class TreeOutputStream extends TPSOutputStream{
     private byte[] buf=new byte[4];
     private int pos;
 
-    public void submit(boolean subordinate, boolean haschildren){
+    public void submit(boolean lastChild, boolean leaf){
 	if (pos==-1)
 	    throw new IllegalStateException();
-	buf[pos++]=pack(subordinate, haschildren);
+	buf[pos++]=pack(lastChild, leaf);
 	maybeflush();
     }
 
-    private byte pack(boolean subordinate, boolean haschildren){
-	if (subordinate && haschildren) return 0x3;
-	if (subordinate) return 0x2;
-	if (haschildren) return 0x1;
+    private byte pack(boolean lastChild, boolean leaf){
+	if (lastChild && leaf) return 0x3;
+	if (lastChild) return 0x2;
+	if (leaf) return 0x1;
 	return 0x0;
     }
 
