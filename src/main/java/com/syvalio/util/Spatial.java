@@ -91,7 +91,7 @@ public static double losDistance( double lat1, double long1, double lat2, double
 			los = -MathUtil.atan2( tmp, cosLos );
 	}
 
-	double rangeOut = los * METERS_PER_DEGREE;
+	double rangeOut = los * METERS_PER_RADIAN;
 
 	if ( bearing != null )
 		bearing[0] = Math.toDegrees( bearingOut );
@@ -220,14 +220,14 @@ private static double boundLon( double lon )
 // 89 degrees in radians
 static final double LAT_BOUND = 1.5533430342749537;
 static final double RADIUS_EARTH_METERS = 6366197.7236758135;
-static final double METERS_PER_DEGREE = 6378155.0;
+static final double METERS_PER_RADIAN = 6378155.0;
 static final double CLOSE_TO_ZERO = .000000000000001;
 
 
 public static IntPoint mercatorLatLonToPixel( double lat, double lon, float scale, float xRotation, Rect imageBounds, double refLat, double refLon )
 {
-	double xRotationRads = Math.sin( Math.toRadians( -xRotation ) );
-	double xRotationCosRads = Math.cos( Math.toRadians( -xRotation ) );
+	double xRotationSin = Math.sin( Math.toRadians( -xRotation ) );
+	double xRotationCos = Math.cos( Math.toRadians( -xRotation ) );
 	double[] mercatorX = new double[1];
 	double[] mercatorY = new double[1];
 	double[] mercatorRefX = new double[1];
@@ -247,8 +247,8 @@ public static IntPoint mercatorLatLonToPixel( double lat, double lon, float scal
 	// the mercator y difference is inverted
 	double pixelY = -dy * RADIUS_EARTH_METERS * mercatorCorrectionFactor / scale;
 	
-    int centerX = (int)((pixelX * xRotationCosRads + pixelY * -xRotationRads));
-    int centerY = (int)((pixelX * xRotationRads + pixelY * xRotationCosRads));
+    int centerX = (int)((pixelX * xRotationCos + pixelY * -xRotationSin));
+    int centerY = (int)((pixelX * xRotationSin + pixelY * xRotationCos));
 
 	return new IntPoint( imageBounds.x + imageBounds.w/2 + centerX, imageBounds.y + imageBounds.h/2 + centerY );
 }
@@ -256,8 +256,8 @@ public static IntPoint mercatorLatLonToPixel( double lat, double lon, float scal
 //used to get lat lon equivalent of pixel point, with lat/lon as the reference point in mercator projection
 public static void mercatorPixelToLatLon( double lat, double lon, float scale, float xRotation, Rect imageBounds, IntPoint pixelPoint, double[] outLat, double[] outLon )
 {
-	double xRotationRads = Math.sin( Math.toRadians( xRotation ) );
-	double xRotationCosRads = Math.cos( Math.toRadians( xRotation ) );
+	double xRotationSin = Math.sin( Math.toRadians( xRotation ) );
+	double xRotationCos = Math.cos( Math.toRadians( xRotation ) );
 	double[] originX = new double[1];
 	double[] originY = new double[1];
 	double xTemp = (pixelPoint.x - (imageBounds.x + imageBounds.w/2));
@@ -266,8 +266,8 @@ public static void mercatorPixelToLatLon( double lat, double lon, float scale, f
 	// convert origin to mercator projection
 	mercatorForward( lat, lon, originX, originY );
 	
-	double rotX = (xTemp * xRotationCosRads + yTemp * -xRotationRads) * scale / (RADIUS_EARTH_METERS * mercatorCorrectionFactor);
-	double rotY = -(xTemp * xRotationRads + yTemp * xRotationCosRads) * scale / (RADIUS_EARTH_METERS * mercatorCorrectionFactor);
+	double rotX = (xTemp * xRotationCos + yTemp * -xRotationSin) * scale / (RADIUS_EARTH_METERS * mercatorCorrectionFactor);
+	double rotY = -(xTemp * xRotationSin + yTemp * xRotationCos) * scale / (RADIUS_EARTH_METERS * mercatorCorrectionFactor);
 	
 	mercatorReverse(originX[0] + rotX, originY[0] + rotY, outLat, outLon);
 }
@@ -386,18 +386,18 @@ private static double boundLon2( double value )
 //*************************************************************
 private static void rotateAroundPoint( double[] inx, double[] iny, double[] reference, double[] reference2, float xRotation, double[] outx, double[] outy )
 {
-	double xRotationRads = Math.sin( Math.toRadians( -xRotation ) );
-	double xRotationCosRads = Math.cos( Math.toRadians( -xRotation ) );
+	double xRotationSin = Math.sin( Math.toRadians( -xRotation ) );
+	double xRotationCos = Math.cos( Math.toRadians( -xRotation ) );
 	double[] a = new double[1];
 	double[] b = new double[1];
 
 	a[0] = inx[0] - reference[0];
 	b[0] = iny[0] - reference2[0];
 
-	outx[0] = xRotationCosRads * a[0] + xRotationRads * b[0];
+	outx[0] = xRotationCos * a[0] + xRotationSin * b[0];
 	outx[0] += reference[0];
 
-	outy[0] = -xRotationRads * a[0] + xRotationCosRads * b[0];
+	outy[0] = -xRotationSin * a[0] + xRotationCos * b[0];
 	outy[0] += reference2[0];
 }
 

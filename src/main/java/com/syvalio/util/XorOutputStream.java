@@ -31,14 +31,14 @@ public XorOutputStream( OutputStream output, byte[] XorMask, int startOffsetInto
 *******************************************************
 *******************************************************
 */
-public void write( byte[] maskedData, int off, int len ) throws IOException
+public void write( byte[] data, int off, int len ) throws IOException
 	{
-	byte[] unMasked = new byte[ len ];
+	byte[] masked = new byte[ len ];
 
 	for ( int i = 0; i < len; ++i )
-		unMasked[i] = (byte)( maskedData[off+i] ^ mask[next++ % mask.length] );
+		masked[i] = (byte)( data[off+i] ^ mask[next++ % mask.length] );
 
-	out.write( unMasked );
+	out.write( masked );
 	}
 
 /**
