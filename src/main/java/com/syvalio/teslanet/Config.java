@@ -99,6 +99,6 @@ public class Config {
     public static final int SERVER_SSL    = 1;
 
     public static final int   DEFAULT_UNITS  = 0;              // unit of measure
-    public static final int   IMPERIAL_UNITS = 0 + 1;
-    public static final int   METRIC_UNITS   = 0 + 2;
+    public static final int   IMPERIAL_UNITS = DEFAULT_UNITS + 1;
+    public static final int   METRIC_UNITS   = DEFAULT_UNITS + 2;
 }

@@ -80,7 +80,7 @@ public class InboundPacket {
   }
 
   private boolean isDeflated() {
-    return (flags & 1) != 0;
+    return (flags & Request.RF_DEFLATE) != 0;
   }
 
   private UtilityInputStream proxyStream(UtilityInputStream is)

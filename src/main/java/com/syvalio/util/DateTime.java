@@ -18,11 +18,11 @@ public class DateTime
     public DateTime(long millis)
     {
         this.date = new Date(millis);
-        String s[] = split(date.toString(), 32);
+        String s[] = split(date.toString(), ' ');
         dow = s[0];
         month = s[1];
         day = s[2];
-        String time[] = split(s[3], 58);
+        String time[] = split(s[3], ':');
         hour = time[0];
         minutes = time[1];
         seconds = time[2];

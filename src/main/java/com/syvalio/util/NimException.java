@@ -94,7 +94,7 @@ public class NimException extends Exception{
 	public static int getReplyErrorCode(TPSElement root)
 	{
 	    // a null root maps to NESERVER_UNKNOWN
-		String codestr = (root != null) ? tpsstr.getsafe(root, "code") : "2000";
+		String codestr = (root != null) ? tpsstr.getsafe(root, "code") : String.valueOf(NESERVER_UNKNOWN);
 		int code = 0;
 		try{
 			code = Integer.parseInt(codestr);
