@@ -172,9 +172,8 @@ public class InboundPacket {
     protected int realread(byte[] buf, int start, int len)
       throws StreamException {
       int amt = super.realread(buf, start, len);
-      int realamt = amt;
       network.inputProgress(InboundPacket.this);
-      return realamt;
+      return amt;
     }
   }
 }

@@ -97,7 +97,7 @@ public abstract class Request
 	
 	protected boolean matchID(byte id)
 	{
-		return (qid != -1 && qid == (int)id);
+		return (qid != -1 && qid == id);
 	}
 	
 	protected void onCancel() {}
@@ -189,7 +189,7 @@ public abstract class Request
 	
 	protected void setID(byte id)
 	{
-		qid = (int)id;
+		qid = id;
 	}
 	
 	protected void setPending()

@@ -104,7 +104,7 @@ public abstract class TCPNetwork implements INetwork
 			else
 			{
 				// optimization
-				return (Request)packet.getReq();
+				return packet.getReq();
 			}
 		}
 		else

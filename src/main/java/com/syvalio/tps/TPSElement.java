@@ -52,11 +52,11 @@ public abstract class TPSElement{
 	else if(buf.length<4)
 	    s=""+unpackInt(buf);
 	else if(buf.length==4){
-	    s=new StringBuilder().append(unpackInt(buf)+"(uint32) or "+
-					 Float.intBitsToFloat((int)unpackInt(buf))+"(float)").toString();
+	    s=unpackInt(buf)+"(uint32) or "+
+					 Float.intBitsToFloat(unpackInt(buf))+"(float)";
 	}else if(buf.length==8){
-	    s=new StringBuilder().append(unpackLong(buf)+"(uint64) or "+
-					 Double.longBitsToDouble((long)unpackLong(buf))+"(double)").toString();
+	    s=unpackLong(buf)+"(uint64) or "+
+					 Double.longBitsToDouble(unpackLong(buf))+"(double)";
 	}else{
 	    StringBuilder sb=new StringBuilder();
 	    sb.append("byte array[");

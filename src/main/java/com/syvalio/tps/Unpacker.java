@@ -87,8 +87,8 @@ public class Unpacker{
 	    numInByte = (numelts-i >4)?4:numelts-i;
 	    byteUse = 3;
 	    while(byteUse>=4-numInByte){
-		temp[i] = (((byte) (b>>>(byteUse*2)) & 0x1)<<1) |
-		    ((byte)(b>>>(byteUse*2+1)) & 0x1);
+		temp[i] = (((b>>>(byteUse*2)) & 0x1)<<1) |
+		    ((b>>>(byteUse*2+1)) & 0x1);
 		++i;
 		--byteUse;
 	    }

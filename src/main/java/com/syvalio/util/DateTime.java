@@ -37,7 +37,7 @@ public class DateTime
 
     public int getDay()
     {
-        return Integer.valueOf(day).intValue();
+        return Integer.parseInt(day);
     }
 
     public String getDow()
@@ -47,12 +47,12 @@ public class DateTime
 
     public int getHour()
     {
-        return Integer.valueOf(hour).intValue();
+        return Integer.parseInt(hour);
     }
 
     public int getMinutes()
     {
-        return Integer.valueOf(minutes).intValue();
+        return Integer.parseInt(minutes);
     }
 
     public int getMonth()
@@ -84,7 +84,7 @@ public class DateTime
 
     public int getSeconds()
     {
-        return Integer.valueOf(seconds).intValue();
+        return Integer.parseInt(seconds);
     }
 
     public String getTimezone()
@@ -94,7 +94,7 @@ public class DateTime
 
     public int getYear()
     {
-        return Integer.valueOf(year).intValue();
+        return Integer.parseInt(year);
     }
 
     public void setDate(Date date)
@@ -166,9 +166,9 @@ public class DateTime
     public String toTimeString()
     {
         StringBuffer sb = new StringBuffer();
-        sb.append(getHour() >= 10 ? Integer.toString(getHour()) : (new StringBuilder()).append("0").append(getHour()).toString()).append(":");
-        sb.append(getMinutes() >= 10 ? Integer.toString(getMinutes()) : (new StringBuilder()).append("0").append(getMinutes()).toString()).append(":");
-        sb.append(getSeconds() >= 10 ? Integer.toString(getSeconds()) : (new StringBuilder()).append("0").append(getSeconds()).toString());
+        sb.append(getHour() >= 10 ? Integer.toString(getHour()) : "0" + getHour()).append(":");
+        sb.append(getMinutes() >= 10 ? Integer.toString(getMinutes()) : "0" + getMinutes()).append(":");
+        sb.append(getSeconds() >= 10 ? Integer.toString(getSeconds()) : "0" + getSeconds());
         return sb.toString();
     }
 }

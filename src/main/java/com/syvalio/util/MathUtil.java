@@ -709,7 +709,7 @@ public class MathUtil {
 	      switch (m) {
 	          case 0: return       z  ;	/* atan(+,+) */
 	          case 1: {
-	        	  long zh=(long)getHighWord(z);
+	        	  long zh=getHighWord(z);
 	    	  	  // Flipping bit 31 of the high word negates z.
 	    	  	  return setHighWord(z, (int) (zh ^ 0x80000000));
 	          }

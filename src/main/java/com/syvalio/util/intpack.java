@@ -42,8 +42,8 @@ public static long uintunpack( UtilityInputStream in ) throws StreamException
 		{
 		byte b = in.readByte();
 		
-		result |= (long)(b & (byte)0x7f) << (scl++ * 7);
-		if ( ( b & (byte)0x80 ) != 0 )
+		result |= (long)(b & 0x7f) << (scl++ * 7);
+		if ( ( b & 0x80 ) != 0 )
 			break;
 		}
 	
@@ -93,7 +93,7 @@ public static long beunpack( byte[] binary )
 		throw new IllegalArgumentException( "beunpack input too long" );
 
 	for ( int i = binary.length-1, j = 0; i >= 0; --i, j += 8 )
-		ret |= (long)((long)binary[i] & 0xff) << j;
+		ret |= (long)( binary[i] & 0xff ) << j;
 
 	if ( ret < 0 )
 		throw new IllegalArgumentException( "beunpack result is negative" );
