@@ -50,10 +50,10 @@ public class TemplateLibrary{
 	if (tlbyd==null)
 	    tlbyd=new Hashtable();
 	for (Enumeration e=tls.elements(); e.hasMoreElements(); ){
-	    Template tl=(Template) e.nextElement();
-	    String desc=tl.descriptor();
+	    Template tpl=(Template) e.nextElement();
+	    String desc=tpl.descriptor();
  	    if (!tlbyd.containsKey(desc))
-		tlbyd.put(desc, tl);	// first added has precedence for descriptor lookups
+		tlbyd.put(desc, tpl);	// first added has precedence for descriptor lookups
 	}
     }
 
@@ -67,7 +67,7 @@ public class TemplateLibrary{
 	if (cs==null)
  	    return null;
 	try{
-	    return new Long(Long.parseLong(cs));
+	    return Long.valueOf(cs);
 	}catch(NumberFormatException e){ 
 	    return null; 
 	}

@@ -4,8 +4,8 @@ class TemplatesOutputStream extends TPSOutputStream{
 
     public long nelts;
 
-    public void submit(Template tl){
-	writePackedUInt(tl.id);
+    public void submit(Template tpl){
+	writePackedUInt(tpl.id);
 	nelts++;
     }
 }
